@@ -1,0 +1,78 @@
+package com.velrotor.listplayer.fullscreen;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONArray;
+import com.velrotor.listplayer.view2.ListPlayerView;
+
+/**
+ * 全屏状态采用此控件
+ */
+public final class FullScreenListPlayerView extends ListPlayerView {
+    public boolean fullScreen = false;
+
+    public FullScreenListPlayerView(Context context) {
+        // Both shorter constructors end in the Object constructor.
+        this(context, 0);
+    }
+
+    public FullScreenListPlayerView(Context context, int inlineViewMaxHeight){
+        this(context, null);
+    }
+
+    public FullScreenListPlayerView(Context context, Object o) {
+        super(context);
+        // Makes this view clickable, so clicks on it do nothing.
+        setOnClickListener(new NoOpClickListener());
+        // Pull-to-refresh is off in full screen.
+        refreshLayout.setEnabled(false);
+    }
+
+    /**
+     * Replaces rows only. Unlike setDatas, this leaves the player sources, the load flags and the
+     * refresh state unchanged.
+     */
+    public void setDatasAtFullScreen(JSONArray datas) {
+        //更新视图
+        adapter.items.clear();
+        if (datas != null) {
+            adapter.items.addAll(datas);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Depth-first walk. A FixedListItemView is registered and not searched further. Each one needs
+     * layout params already; their width and height are copied into FrameLayout params for the
+     * item slot.
+     */
+    public final void registerItemViews(View root) {
+        if (root != null) {
+            if (root instanceof FixedListItemView) {
+                ViewGroup.LayoutParams lParam1 = root.getLayoutParams();
+                FixedListItemView cvfs = ((FixedListItemView)root);
+                FrameLayout.LayoutParams lParam2 = new FrameLayout.LayoutParams(lParam1.width, lParam1.height);
+                cvfs.setLayoutParams(lParam2);
+
+                if (TextUtils.isEmpty(cvfs.viewId)) {
+                    // The counter is the number registered so far, e.g. the third view becomes
+                    // asv_view_id_2.
+                    cvfs.viewId = "asv_view_id_" + viewIds.size();
+                }
+
+                // A repeated id keeps the last view in viewMap but appears twice in viewIds.
+                viewMap.put(cvfs.viewId, cvfs);
+                viewIds.add(cvfs.viewId);
+            } else if (root instanceof ViewGroup) {
+                ViewGroup vG = (ViewGroup) root;
+                for (int i = 0; i < vG.getChildCount(); i++) {
+                    registerItemViews(vG.getChildAt(i));
+                }
+            }
+        }
+    }
+}

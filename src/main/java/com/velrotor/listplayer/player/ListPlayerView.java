@@ -1,0 +1,268 @@
+package com.velrotor.listplayer.player;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.player.AliListPlayer;
+import com.aliyun.player.AliPlayerFactory;
+import com.aliyun.player.AliPlayerGlobalSettings;
+import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.bean.InfoBean;
+import com.aliyun.player.bean.InfoCode;
+import com.aliyun.player.nativeclass.PlayerConfig;
+import com.aliyun.player.source.StsInfo;
+import com.daldatix.listplayer.R;
+import com.velrotor.listplayer.listener.OnListPlayerEventListener;
+
+import java.io.Serializable;
+
+/**
+ * Wraps one AliListPlayer and a TextureView, and forwards player callbacks as named events to
+ * eventListener.
+ */
+public final class ListPlayerView extends FrameLayout {
+    public OnListPlayerEventListener eventListener;
+    public boolean inBackground;
+    public AliListPlayer listPlayer;
+    public ImageView playIconView;
+    public boolean paused;
+    public boolean showIconOnPause = true;
+    public StsInfo stsInfo;
+    public String sourceUrl;
+
+    public ListPlayerView(Context context) {
+        this(context, 0);
+    }
+
+    public ListPlayerView(Context context, int i) {
+        this(context, (Object) null);
+    }
+
+    public ListPlayerView(Context context, Object obj) {
+        super(context, null, 0);
+        this.sourceUrl = null;
+        this.listPlayer = null;
+        this.stsInfo = null;
+        this.inBackground = false;
+        this.paused = false;
+        this.eventListener = null;
+        // Creates the player before the layout so the surface listener finds a player when the
+        // texture becomes available. The click listener comes last because it uses playIconView.
+        initPlayer();
+        initView();
+        setOnClickListener(new PlayPauseClickListener(this));
+    }
+
+    public final void initPlayer() {
+        // This is a process-wide setting and is applied again each time a view is constructed. The
+        // cache lives under the app's private files directory.
+        AliPlayerGlobalSettings.enableLocalCache(true, 20971520, getContext().getFilesDir().getAbsolutePath());
+        this.listPlayer = AliPlayerFactory.createAliListPlayer(getContext());
+        this.listPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
+        this.listPlayer.setLoop(true);
+        this.listPlayer.setPreloadCount(5);
+        PlayerConfig config = this.listPlayer.getConfig();
+        // The config is read, changed and written back, so other defaults returned by getConfig
+        // are kept.
+        config.mClearFrameWhenStop = true;
+        this.listPlayer.setConfig(config);
+        this.listPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
+            @Override
+            public final void onPrepared() {
+                ListPlayerView listPlayerView = ListPlayerView.this;
+                // Playback starts on its own only if the user has not paused and the view is not
+                // in the background. Otherwise the player stays prepared but idle.
+                if (!listPlayerView.paused && !listPlayerView.inBackground) {
+                    listPlayerView.listPlayer.start();
+                }
+                // The event is sent whether or not playback was started.
+                ListPlayerView.this.dispatchEvent("onPrepared", null);
+            }
+        });
+        this.listPlayer.setOnRenderingStartListener(new IPlayer.OnRenderingStartListener() {
+            @Override
+            public final void onRenderingStart() {
+                ListPlayerView.this.dispatchEvent("onRenderingStart", null);
+            }
+        });
+        this.listPlayer.setOnInfoListener(new IPlayer.OnInfoListener() {
+            @Override
+            public final void onInfo(InfoBean infoBean) {
+                if (infoBean != null) {
+                    // Position updates go out as their own event, with the duration read at that
+                    // moment. Every other info code goes to "onInfo" as its numeric value.
+                    if (infoBean.getCode() == InfoCode.CurrentPosition) {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("position", (Object) Long.valueOf(infoBean.getExtraValue()));
+                        jSONObject.put("duration", (Object) Long.valueOf(ListPlayerView.this.listPlayer.getDuration()));
+                        ListPlayerView.this.dispatchEvent("onCurrentPositionChanged", jSONObject);
+                        return;
+                    }
+                    JSONObject jSONObject2 = new JSONObject();
+                    jSONObject2.put("code", (Object) Integer.valueOf(infoBean.getCode().getValue()));
+                    jSONObject2.put("extraValue", (Object) Long.valueOf(infoBean.getExtraValue()));
+                    jSONObject2.put("extraMsg", (Object) infoBean.getExtraMsg());
+                    ListPlayerView.this.dispatchEvent("onInfo", jSONObject2);
+                }
+            }
+        });
+        this.listPlayer.setOnErrorListener(new IPlayer.OnErrorListener() {
+            @Override
+            public final void onError(ErrorInfo errorInfo) {
+                if (errorInfo != null) {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("code", (Object) Integer.valueOf(errorInfo.getCode().getValue()));
+                    jSONObject.put("msg", (Object) errorInfo.getMsg());
+                    jSONObject.put("extra", (Object) errorInfo.getExtra());
+                    ListPlayerView.this.dispatchEvent("onError", jSONObject);
+                }
+            }
+        });
+        this.listPlayer.setOnCompletionListener(new IPlayer.OnCompletionListener() {
+            @Override
+            public final void onCompletion() {
+                ListPlayerView.this.dispatchEvent("onCompletion", null);
+            }
+        });
+        this.listPlayer.setOnLoadingStatusListener(new IPlayer.OnLoadingStatusListener() {
+            @Override
+            public final void onLoadingBegin() {
+                ListPlayerView.this.dispatchEvent("onLoadingBegin", null);
+            }
+
+            @Override
+            public final void onLoadingEnd() {
+                ListPlayerView.this.dispatchEvent("onLoadingEnd", null);
+            }
+
+            @Override
+            public final void onLoadingProgress(int i, float f) {
+                // Only the integer argument is forwarded; the float is dropped.
+                ListPlayerView.this.dispatchEvent("onLoadingProgress", Integer.valueOf(i));
+            }
+        });
+        this.listPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public final void onVideoSizeChanged(int i, int i2) {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("width", (Object) Integer.valueOf(i));
+                jSONObject.put("height", (Object) Integer.valueOf(i2));
+                ListPlayerView.this.dispatchEvent("onVideoSizeChanged", jSONObject);
+            }
+        });
+        this.listPlayer.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
+            @Override
+            public final void onSeekComplete() {
+                // The seek event goes out first. If the user had paused, finishing a seek resumes
+                // playback and hides the play icon.
+                ListPlayerView.this.dispatchEvent("onSeekComplete", null);
+                ListPlayerView listPlayerView = ListPlayerView.this;
+                if (listPlayerView.paused) {
+                    listPlayerView.paused = false;
+                    listPlayerView.playIconView.setVisibility(8);
+                    listPlayerView.listPlayer.start();
+                }
+            }
+        });
+    }
+
+    /**
+     * With no listener set, events are discarded.
+     */
+    public final void dispatchEvent(String str, Serializable serializable) {
+        OnListPlayerEventListener onListPlayerEventListener = this.eventListener;
+        if (onListPlayerEventListener != null) {
+            onListPlayerEventListener.onEventCallback(str, serializable);
+        }
+    }
+
+    public final void initView() {
+        View inflate = View.inflate(getContext(), R.layout.layout_list_player_view, null);
+        addView(inflate);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_play_icon);
+        this.playIconView = imageView;
+        // The icon starts hidden (8 is View.GONE) and is shown only by a user pause.
+        imageView.setVisibility(8);
+        ((TextureView) inflate.findViewById(R.id.list_player_textureview)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
+                if (aliListPlayer != null) {
+                    // A new Surface is wrapped around the texture each time it becomes available.
+                    aliListPlayer.setSurface(new Surface(surfaceTexture));
+                }
+            }
+
+            @Override
+            public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
+                if (aliListPlayer != null) {
+                    // Detaches the player from the surface so it stops drawing into a texture that
+                    // is going away.
+                    aliListPlayer.setSurface(null);
+                }
+                return false;
+            }
+
+            @Override
+            public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
+                if (aliListPlayer != null) {
+                    aliListPlayer.surfaceChanged();
+                }
+            }
+
+            @Override
+            public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+            }
+        });
+    }
+
+    public AliListPlayer getAliListPlayer() {
+        return this.listPlayer;
+    }
+
+    /**
+     * This flag only stops the automatic start in onPrepared. It does not pause a player that is
+     * already playing.
+     */
+    public void setOnBackground(boolean z) {
+        this.inBackground = z;
+    }
+
+    public void setPlayerListener(OnListPlayerEventListener onListPlayerEventListener) {
+        this.eventListener = onListPlayerEventListener;
+    }
+
+    public void setScaleMode(int i) {
+        if (this.listPlayer != null) {
+            // Maps 1 to aspect fit and 2 to aspect fill. Any other value, including 0, means scale
+            // to fill, which differs from the aspect-fit mode set in initPlayer.
+            IPlayer.ScaleMode scaleMode = IPlayer.ScaleMode.SCALE_TO_FILL;
+            if (i == 1) {
+                scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FIT;
+            } else if (i == 2) {
+                scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FILL;
+            }
+            this.listPlayer.setScaleMode(scaleMode);
+        }
+    }
+
+    public void setSpeed(float f) {
+        AliListPlayer aliListPlayer = this.listPlayer;
+        if (aliListPlayer != null) {
+            aliListPlayer.setSpeed(f);
+        }
+    }
+
+    public void setStsInfo(StsInfo stsInfo2) {
+        this.stsInfo = stsInfo2;
+    }
+}

@@ -1,0 +1,62 @@
+package com.velrotor.listplayer.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
+    public boolean isPulling;
+    public float touchStartY;
+
+    public AlivcSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public AlivcSwipeRefreshLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // The base call runs so the parent's own gesture state stays updated, but its answer is
+        // discarded.
+        super.onInterceptTouchEvent(motionEvent);
+        if (canChildScrollUp()) {
+            // While the child can still scroll up, touches always go to the child.
+            return false;
+        }
+        int action = motionEvent.getAction();
+        // Action values: 0 down, 1 up, 2 move, 3 cancel. Other actions, such as extra pointers,
+        // leave isPulling unchanged.
+        if (action == 0) {
+            this.touchStartY = motionEvent.getY();
+            motionEvent.getX();
+            this.isPulling = false;
+        } else if (action != 1) {
+            if (action == 2) {
+                float y = motionEvent.getY() - this.touchStartY;
+                Log.e("test", "distanceY" + y);
+                // Pulling begins on the first move below the down point. It then stays true until
+                // up, cancel or the next down.
+                if (y > 0.0f) {
+                    this.isPulling = true;
+                }
+            } else if (action == 3) {
+                this.isPulling = false;
+            }
+        } else {
+            this.isPulling = false;
+        }
+        return this.isPulling;
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        boolean onTouchEvent = super.onTouchEvent(motionEvent);
+        Log.e("test", "onTouchEvent" + onTouchEvent);
+        return onTouchEvent;
+    }
+}
