@@ -18,7 +18,7 @@ public class ASVListPlayerAppProxy implements UniAppHookProxy {
 			String packageName = application.getPackageName();
 			// The tags are registered only when the package name matches exactly. In any other
 			// package none of these component names exist.
-			if ("com.example.app".equals(packageName)) {
+			if ("com.ixdazo.funning".equals(packageName)) {
 				WXSDKEngine.registerComponent("asv_list_player", ASVListPlayerComponent.class);
 				WXSDKEngine.registerComponent("asv_list_player_item_view", ASVListPlayerPortraitItemComponent.class);
 				WXSDKEngine.registerComponent("asv_list_player_landscape_item_view", ASVListPlayerLandscapeItemComponent.class);

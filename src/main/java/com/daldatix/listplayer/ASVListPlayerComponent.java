@@ -12,9 +12,9 @@ import com.velrotor.listplayer.adapter.AliyunRecyclerViewAdapter;
 import com.velrotor.listplayer.core.FullScreenEnterTask;
 import com.velrotor.listplayer.core.FullScreenExitTask;
 import com.velrotor.listplayer.core.ListPlayerContainer;
-import com.velrotor.listplayer.list.VideoListView;
 import com.velrotor.listplayer.listener.OnListPlayerEventListener;
 import com.velrotor.listplayer.player.ListPlayerView;
+import com.velrotor.listplayer.registry.PlayerViewRegistry;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -69,13 +69,13 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 		ListPlayerContainer listView = getHostView();
 		if (options != null) {
 			if (options.containsKey("pageSize")) {
-				listView.videoListView.setPageSize(options.getIntValue("pageSize"));
+				listView.listView.setPageSize(options.getIntValue("pageSize"));
 			}
 			if (options.containsKey("stsInfo")) {
 				listView.setStsInfo(options.getJSONObject("stsInfo"));
 			}
 			if (options.containsKey("enablePlayIcon")) {
-				listView.playerView.enablePlayIcon = options.getBooleanValue("enablePlayIcon");
+				listView.playerView.showIconOnPause = options.getBooleanValue("enablePlayIcon");
 			}
 		}
 	}
@@ -83,20 +83,20 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	@UniJSMethod
 	public void loadDatas(JSONArray datas) {
 		ListPlayerContainer listView = getHostView();
-		listView.videoListView.setDatas(datas);
+		listView.listView.setDatas(datas);
 	}
 	
 	@UniJSMethod
 	public void loadMoreDatas(JSONArray datas) {
-		VideoListView videoListView = getHostView().videoListView;
-		// Once a short page has set noMoreData, later pages are dropped. The refresh indicator is
+		PlayerViewRegistry videoListView = getHostView().listView;
+		// Once a short page has set loadDisabled, later pages are dropped. The refresh indicator is
 		// still stopped below.
-		if (!videoListView.noMoreData && datas != null) {
+		if (!videoListView.loadDisabled && datas != null) {
 			// fewer items than a page means the end of the list was reached
 			if (datas.size() < videoListView.pageSize) {
-				videoListView.noMoreData = true;
+				videoListView.loadDisabled = true;
 			}
-			videoListView.isLoadingMore = false;
+			videoListView.refreshing = false;
 			if (videoListView.adapter != null) {
 				if (videoListView.playerView != null && datas.size() > 0) {
 					// Only items with a uuid are added to the player. "videoUrl" takes precedence
@@ -117,10 +117,10 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 					}
 				}
 				AliyunRecyclerViewAdapter adapter = videoListView.adapter;
-				adapter.dataList.addAll(datas);
+				adapter.items.addAll(datas);
 				// The insert starts at the old size. For example, 20 existing items plus 5 new
 				// ones notifies positions 20 to 24.
-				adapter.notifyItemRangeInserted(adapter.dataList.size() - datas.size(), datas.size());
+				adapter.notifyItemRangeInserted(adapter.items.size() - datas.size(), datas.size());
 			}
 		}
 		videoListView.refreshLayout.setRefreshing(false);
@@ -172,7 +172,7 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 		// The paused flag makes repeated pause calls no-ops.
 		if (!playerView.paused) {
 			playerView.paused = true;
-			if (playerView.enablePlayIcon) {
+			if (playerView.showIconOnPause) {
 				playerView.playIconView.setVisibility(View.VISIBLE);
 			}
 			playerView.listPlayer.pause();
@@ -208,7 +208,7 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	public void fullScreen(JSONObject options) {
 		ListPlayerContainer listView = getHostView();
 		// The state is checked when the call is made, not when the task runs 100 ms later.
-		if (!listView.fullScreenView.isFullScreen) {
+		if (!listView.fullScreenView.fullScreen) {
 			listView.postDelayed(new FullScreenEnterTask(listView, options), 100L);
 		}
 	}
@@ -216,7 +216,7 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	@UniJSMethod
 	public void quitFullScreen() {
 		ListPlayerContainer listView = getHostView();
-		if (listView.fullScreenView.isFullScreen) {
+		if (listView.fullScreenView.fullScreen) {
 			listView.postDelayed(new FullScreenExitTask(listView), 100L);
 		}
 	}
@@ -231,10 +231,10 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void setItemData(int index, JSONObject data) {
-		AliyunRecyclerViewAdapter adapter = getHostView().videoListView.adapter;
+		AliyunRecyclerViewAdapter adapter = getHostView().listView.adapter;
 		// An out-of-range index or null data is ignored.
-		if (adapter != null && index >= 0 && index < adapter.dataList.size() && data != null) {
-			adapter.dataList.set(index, data);
+		if (adapter != null && index >= 0 && index < adapter.items.size() && data != null) {
+			adapter.items.set(index, data);
 			adapter.notifyItemChanged(index, data);
 		}
 	}
@@ -242,13 +242,13 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	@UniJSMethod
 	public void showRefresh() {
 		ListPlayerContainer listView = getHostView();
-		listView.videoListView.refreshLayout.setRefreshing(true);
+		listView.listView.refreshLayout.setRefreshing(true);
 	}
 	
 	@UniJSMethod
 	public void hideRefresh() {
 		ListPlayerContainer listView = getHostView();
-		listView.videoListView.refreshLayout.setRefreshing(false);
+		listView.listView.refreshLayout.setRefreshing(false);
 	}
 	
 	@UniJSMethod
@@ -259,7 +259,7 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void insertDatas(int position, JSONArray datas) {
-		VideoListView videoListView = getHostView().videoListView;
+		PlayerViewRegistry videoListView = getHostView().listView;
 		if (datas != null) {
 			if (videoListView.adapter != null && videoListView.playerView != null) {
 				for (int i = 0; i < datas.size(); i++) {
@@ -279,8 +279,8 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 				AliyunRecyclerViewAdapter adapter = videoListView.adapter;
 				// Position must lie inside the current list. Appending at position == size is
 				// ignored, so appending goes through loadMoreDatas.
-				if (position >= 0 && position < adapter.dataList.size()) {
-					adapter.dataList.addAll(position, datas);
+				if (position >= 0 && position < adapter.items.size()) {
+					adapter.items.addAll(position, datas);
 					adapter.notifyItemRangeInserted(position, datas.size());
 				}
 			}
@@ -289,23 +289,23 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void removeDatas(int position, int count) {
-		AliyunRecyclerViewAdapter adapter = getHostView().videoListView.adapter;
-		if (adapter != null && position >= 0 && position < adapter.dataList.size()) {
+		AliyunRecyclerViewAdapter adapter = getHostView().listView.adapter;
+		if (adapter != null && position >= 0 && position < adapter.items.size()) {
 			// A count of 1, 0 or a negative number removes exactly one item.
 			if (count > 1) {
 				// clamp the range to the end of the list
-				if (position + count > adapter.dataList.size()) {
+				if (position + count > adapter.items.size()) {
 					// For example, size 10, position 8 and count 5 removes 2 items.
-					count = adapter.dataList.size() - position;
+					count = adapter.items.size() - position;
 				}
 				for (int i = 0; i < count; i++) {
 					// The same index is removed repeatedly because later items shift down after
 					// each removal.
-					adapter.dataList.remove(position);
+					adapter.items.remove(position);
 				}
 				adapter.notifyItemRangeRemoved(position, count);
 			} else {
-				adapter.dataList.remove(position);
+				adapter.items.remove(position);
 				adapter.notifyItemRangeRemoved(position, 1);
 			}
 		}

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.source.StsInfo;
-import com.velrotor.listplayer.base.BaseListView;
 import com.velrotor.listplayer.fullscreen.FullScreenListPlayerView;
 import com.velrotor.listplayer.listener.OnListPlayerEventListener;
 import com.velrotor.listplayer.player.ListPlayerView;
@@ -30,7 +29,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
      *
      * @return fullScreenView if in fullscreen mode, otherwise the PlayerViewRegistry instance.
      */
-    private BaseListView getCurrentView() {
+    private com.velrotor.listplayer.view2.ListPlayerView getCurrentView() {
         // fullScreenView is always created in the constructor, so it is read here without a null
         // check.
         if (fullScreenView.fullScreen) {
@@ -40,7 +39,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
     }
 
     public void scrollToNext() {
-        BaseListView view = getCurrentView();
+        com.velrotor.listplayer.view2.ListPlayerView view = getCurrentView();
         if (view != null) {
             if (view.recyclerView != null) {
                 // There is no wrap-around: at the last item, or with no items, nothing scrolls.
@@ -52,7 +51,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
     }
 
     public void scrollToPrevious() {
-        BaseListView view = getCurrentView();
+        com.velrotor.listplayer.view2.ListPlayerView view = getCurrentView();
         if (view != null) {
             if (view.recyclerView != null) {
                 if (view.currentPosition - 1 >= 0) {
@@ -63,7 +62,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
     }
 
     public void scrollToPosition(int pos) {
-        BaseListView view = getCurrentView();
+        com.velrotor.listplayer.view2.ListPlayerView view = getCurrentView();
         if (view != null) {
             // Unlike the step methods, pos is not range-checked here.
             view.selectPosition(pos);
@@ -78,7 +77,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
     }
 
     public JSONObject getCurrentItem() {
-        BaseListView view = getCurrentView();
+        com.velrotor.listplayer.view2.ListPlayerView view = getCurrentView();
         if (view != null) {
             return view.getCurrentItem();
         }
@@ -148,7 +147,7 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
         // The first rendered frame hides the cover of whichever view is current, before the event
         // is passed on.
         if ("onRenderingStart".equals(event)) {
-            BaseListView view = getCurrentView();
+            com.velrotor.listplayer.view2.ListPlayerView view = getCurrentView();
             if (view != null) {
                 view.setCoverVisible(false);
             }

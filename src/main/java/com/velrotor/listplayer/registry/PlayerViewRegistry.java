@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velrotor.listplayer.view2.ListContainerView;
+import com.velrotor.listplayer.view2.ListPlayerView;
 
-public final class PlayerViewRegistry extends ListContainerView {
+public final class PlayerViewRegistry extends ListPlayerView {
     /**
      * The int and Object arguments are ignored; every constructor ends in super(context).
      */

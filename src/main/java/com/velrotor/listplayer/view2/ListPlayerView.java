@@ -32,7 +32,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
     protected static final int DEFAULT_PAGE_SIZE = 10;
 
     public int currentPosition = 0;
-    public com.velrotor.listplayer.player.PlayerView playerView = null;
+    public com.velrotor.listplayer.player.ListPlayerView playerView = null;
     public RecyclerView recyclerView = null;
     public AliyunRecyclerViewAdapter adapter = null;
     public PagerLayoutManager layoutManager = null;
@@ -93,7 +93,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
                     }
 
                     //预载更多下一页
-                    final int preloadPosition = position;
+                    final int preloadPosition = currentPosition;
                     // Requests the next page when fewer than 5 rows remain from this position,
                     // e.g. 10 rows at position 6 leaves 4. refreshing lets only one request
                     // through until setDatas clears it.
@@ -188,7 +188,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
 
     /**
      * Out-of-range indexes do nothing. The one shared playerView moves into the row at playIndex.
-     * The source changes only when the row's uuid differs from currentUid. Rows without a uuid
+     * The source changes only when the row's uuid differs from the player's sourceUrl. Rows without a uuid
      * switch no source and send no onPlayItem. If the row has no view holder yet, the player stays
      * in its current parent.
      */
@@ -215,8 +215,8 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
             JSONObject itemData = context.adapter.items.getJSONObject(playIndex);
             if (itemData.containsKey("uuid")) {
                 String uuid = itemData.getString("uuid");
-                if (uuid != null && !uuid.equals(context.playerView.currentUid)) {
-                    com.velrotor.listplayer.player.PlayerView player = context.playerView;
+                if (uuid != null && !uuid.equals(context.playerView.sourceUrl)) {
+                    com.velrotor.listplayer.player.ListPlayerView player = context.playerView;
                     StsInfo stsInfo = player.stsInfo;
                     if (stsInfo != null) {
                         // With stsInfo set, the credentials are passed along with the uuid.
@@ -224,7 +224,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
                     } else {
                         player.listPlayer.moveTo(uuid);
                     }
-                    player.currentUid = uuid;
+                    player.sourceUrl = uuid;
                 } else {
                     //已是当前播放源，隐藏封面
                     context.setCoverVisible(false);
@@ -378,7 +378,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
         this.pageSize = pageSize;
     }
 
-    public void setPlayerView(com.velrotor.listplayer.player.PlayerView playerView) {
+    public void setPlayerView(com.velrotor.listplayer.player.ListPlayerView playerView) {
         this.playerView = playerView;
     }
 

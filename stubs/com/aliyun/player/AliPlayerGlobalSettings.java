@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the video player SDK, which no registry serves: a device, so a plain stand-in
+ * written from this project's callers. It decodes no media, so it knows no duration and no video
+ * size; see AliListPlayer.
+ */
+package com.aliyun.player;
+
+public final class AliPlayerGlobalSettings {
+
+    /**
+     * Nothing is downloaded, so there is nothing to cache.
+     */
+    public static void enableLocalCache(boolean enable, int maxBufferMemoryKB, String localCacheDir) {
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the video player SDK, which no registry serves: a device, so a plain stand-in
+ * written from this project's callers. It decodes no media, so it knows no duration and no video
+ * size; see AliListPlayer.
+ */
+package com.aliyun.player.bean;
+
+public class InfoBean {
+    private final InfoCode code;
+    private final long extraValue;
+    private final String extraMsg;
+
+    public InfoBean(InfoCode code, long extraValue, String extraMsg) {
+        this.code = code;
+        this.extraValue = extraValue;
+        this.extraMsg = extraMsg;
+    }
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+
+    public String getExtraMsg() {
+        return extraMsg;
+    }
+}
