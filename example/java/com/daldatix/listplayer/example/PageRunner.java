@@ -130,27 +130,14 @@ public class PageRunner {
             }
         } else if (step.containsKey("tap")) {
             System.out.println("tap " + ref);
-            float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
-            touch(view, new float[][] {centre, centre});
+            drag(activity, view, 0.5f, 0.5f, 0.5f, 0.5f, 1);
         } else if (step.containsKey("pull")) {
             System.out.println("pull " + ref);
-            float x = view.getWidth() / 2f;
-            float[][] points = new float[11][];
-            for (int i = 0; i <= 10; i++) {
-                points[i] = new float[] {x, 10 + i * view.getHeight() / 20f};
-            }
-            touch(view, points);
+            drag(activity, view, 0.5f, 0.02f, 0.5f, 0.52f, 10);
         } else if (step.containsKey("drag")) {
             JSONArray drag = step.getJSONArray("drag");
             System.out.println("drag " + ref + " " + drag);
-            float y = view.getHeight() / 2f;
-            float x0 = drag.getFloatValue(0) * view.getWidth();
-            float x1 = drag.getFloatValue(1) * view.getWidth();
-            float[][] points = new float[11][];
-            for (int i = 0; i <= 10; i++) {
-                points[i] = new float[] {x0 + (x1 - x0) * i / 10, y};
-            }
-            touch(view, points);
+            drag(activity, view, drag.getFloatValue(0), 0.5f, drag.getFloatValue(1), 0.5f, 10);
         }
     }
 
@@ -213,14 +200,17 @@ public class PageRunner {
     }
 
     /**
-     * A finger down at the first point, moving through the others, lifted at the last.
+     * A finger down on the view at (x0, y0), moved in steps to (x1, y1) and lifted there; the
+     * points are fractions of the view's width and height.
      */
-    private void touch(View view, float[][] points) throws InterruptedException {
+    public static void drag(Activity activity, View view, float x0, float y0, float x1, float y1, int steps)
+            throws InterruptedException {
         long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points[i][0], points[i][1], 0);
+        for (int i = 0; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = (x0 + (x1 - x0) * i / steps) * view.getWidth();
+            float y = (y0 + (y1 - y0) * i / steps) * view.getHeight();
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
             idle(activity, 10);

@@ -1,0 +1,138 @@
+package com.daldatix.listplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.daldatix.listplayer.example.PageRunner;
+import com.taobao.weex.WXSDKEngine;
+import com.velrotor.listplayer.adapter.AliyunRecyclerViewAdapter;
+import com.velrotor.listplayer.core.ListPlayerContainer;
+import com.velrotor.listplayer.view2.ListPlayerView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A page as the host opens it: an Activity, the app proxy's registrations, components created by
+ * tag, and the events they fire.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PageTestBase {
+    protected Activity activity;
+    protected UniSDKInstance instance;
+    protected final List<String> events = new ArrayList<>();
+    protected final List<Object> details = new ArrayList<>();
+    protected ASVListPlayerComponent list;
+    protected ListPlayerContainer container;
+
+    @Before
+    public void openPage() {
+        WXSDKEngine.getComponents().clear();
+        activity = PageRunner.openActivity();
+        new ASVListPlayerAppProxy().onCreate(activity.getApplication());
+        instance = new UniSDKInstance(activity) {
+            @Override
+            public void fireEvent(String ref, String type, Map<String, Object> params) {
+                events.add(type);
+                details.add(params.get("detail"));
+            }
+        };
+    }
+
+    protected UniComponent<?> create(String tag, String viewId, AbsVContainer<?> parent) throws Exception {
+        Map<String, Object> attrs = new HashMap<>();
+        if (viewId != null) {
+            attrs.put("viewId", viewId);
+        }
+        return instance.createComponent(tag, tag, attrs, parent);
+    }
+
+    /**
+     * The list, with the portrait item views a and b and the landscape item view L registered.
+     */
+    protected void openList() throws Exception {
+        list = (ASVListPlayerComponent) create("asv_list_player", null, null);
+        container = list.getHostView();
+        create("asv_list_player_item_view", "a", list);
+        create("asv_list_player_item_view", "b", list);
+        create("asv_list_player_landscape_item_view", "L", list);
+        idle(600);
+    }
+
+    protected void idle(long ms) throws InterruptedException {
+        PageRunner.idle(activity, ms);
+    }
+
+    /**
+     * Rows from to to - 1, each with uuid v(i) and a videoUrl.
+     */
+    protected static JSONArray rows(int from, int to) {
+        JSONArray rows = new JSONArray();
+        for (int i = from; i < to; i++) {
+            rows.add(new JSONObject().fluentPut("uuid", "v" + i).fluentPut("videoUrl", "file:///v" + i + ".mp4"));
+        }
+        return rows;
+    }
+
+    /**
+     * The detail of the latest event of that type, or null.
+     */
+    protected Object last(String type) {
+        int i = events.lastIndexOf(type);
+        return i < 0 ? null : details.get(i);
+    }
+
+    protected static AliyunRecyclerViewAdapter.ItemViewHolder holder(ListPlayerView view, int position) {
+        return (AliyunRecyclerViewAdapter.ItemViewHolder) view.recyclerView.findViewHolderForLayoutPosition(position);
+    }
+
+    /**
+     * The inline list shows the row at position, plays its uuid and has told the page.
+     */
+    protected void assertPlaying(int position) {
+        assertEquals(position, container.listView.currentPosition);
+        assertEquals("v" + position, container.playerView.sourceUrl);
+        assertEquals(position, ((JSONObject) last("onPlayItem")).getIntValue("position"));
+        assertSame(holder(container.listView, position).playerRoot, container.playerView.getParent());
+    }
+
+    protected int count(String type) {
+        int n = 0;
+        for (String event : events) {
+            n += event.equals(type) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * A page function that keeps what it is called with.
+     */
+    protected static UniJSCallback recorder(List<Object> calls) {
+        return new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                calls.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                calls.add(data);
+            }
+        };
+    }
+}
