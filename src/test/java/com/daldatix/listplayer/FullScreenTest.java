@@ -17,9 +17,7 @@ public class FullScreenTest extends PageTestBase {
 
     @Test
     public void fullScreenMovesTheFullScreenListOntoTheActivityAtThePlayingRowAndBack() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 4));
-        idle(300);
+        openList(4);
         list.moveTo(2);
         idle(600);
         FullScreenListPlayerView full = container.fullScreenView;
@@ -40,9 +38,7 @@ public class FullScreenTest extends PageTestBase {
 
     @Test
     public void fullScreenWithDatasShowsAndPlaysThoseRows() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 4));
-        idle(300);
+        openList(4);
         list.fullScreen(new JSONObject().fluentPut("datas", rows(10, 12)));
         idle(600);
         assertEquals(rows(10, 12), container.fullScreenView.getDatas());
@@ -52,9 +48,7 @@ public class FullScreenTest extends PageTestBase {
 
     @Test
     public void theRowIsMatchedByThePlayingUuidElseTheFirstAndNoneWithoutASource() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 4));
-        idle(300);
+        openList(4);
         list.moveTo(1);
         idle(600);
         container.playerView.sourceUrl = null;

@@ -34,6 +34,10 @@ public class ListPlayerDataTest extends PageTestBase {
         return uuids;
     }
 
+    private AliyunRecyclerViewAdapter.ItemViewHolder newRow(AliyunRecyclerViewAdapter adapter) {
+        return (AliyunRecyclerViewAdapter.ItemViewHolder) adapter.onCreateViewHolder(container.listView.recyclerView, 0);
+    }
+
     @Test
     public void creatingTheListBuildsItsViewsAndRegistersItemViews500msLater() throws Exception {
         list = (ASVListPlayerComponent) create("asv_list_player", null, null);
@@ -112,9 +116,7 @@ public class ListPlayerDataTest extends PageTestBase {
 
     @Test
     public void onLoadMoreIsAskedOnceWhenUnder5RowsRemain() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 6));
-        idle(300);
+        openList(6);
         list.moveTo(1);
         idle(600);
         assertEquals(0, count("onLoadMore"));
@@ -153,9 +155,7 @@ public class ListPlayerDataTest extends PageTestBase {
 
     @Test
     public void insertRemoveAndSetItemDataEditOnlyRowsInsideTheList() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 4));
-        idle(300);
+        openList(4);
         list.insertDatas(1, rows(10, 12));
         list.insertDatas(6, rows(20, 21));
         list.insertDatas(-1, rows(20, 21));
@@ -177,12 +177,9 @@ public class ListPlayerDataTest extends PageTestBase {
 
     @Test
     public void overlayViewsAreTakenInTurnByPositionAndAFilledSlotKeepsItsView() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 8));
-        idle(300);
+        openList(8);
         AliyunRecyclerViewAdapter adapter = container.listView.adapter;
-        AliyunRecyclerViewAdapter.ItemViewHolder row =
-                (AliyunRecyclerViewAdapter.ItemViewHolder) adapter.onCreateViewHolder(container.listView.recyclerView, 0);
+        AliyunRecyclerViewAdapter.ItemViewHolder row = newRow(adapter);
         adapter.onBindViewHolder(row, 3);
         assertEquals("b", ((ListItemView) row.uniViewLayout.getChildAt(0)).viewId);
         assertEquals(JSON.parseObject("{position: 3, viewId: 'b'}"), last("onUpdateItemView"));
@@ -206,8 +203,7 @@ public class ListPlayerDataTest extends PageTestBase {
                 ImageView.ScaleType.CENTER, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE,
                 ImageView.ScaleType.MATRIX};
         AliyunRecyclerViewAdapter adapter = container.listView.adapter;
-        AliyunRecyclerViewAdapter.ItemViewHolder row =
-                (AliyunRecyclerViewAdapter.ItemViewHolder) adapter.onCreateViewHolder(container.listView.recyclerView, 0);
+        AliyunRecyclerViewAdapter.ItemViewHolder row = newRow(adapter);
         for (int code = 0; code <= 8; code++) {
             adapter.onBindViewHolder(row, code);
             assertEquals(expected[code], row.thumb.getScaleType());

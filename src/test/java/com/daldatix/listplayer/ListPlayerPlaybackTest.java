@@ -29,9 +29,7 @@ public class ListPlayerPlaybackTest extends PageTestBase {
 
     @Test
     public void movingAndSwipingSelectARowAndPlayIt() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 6));
-        idle(300);
+        openList(6);
         list.moveTo(2);
         idle(600);
         assertPlaying(2);
@@ -48,9 +46,7 @@ public class ListPlayerPlaybackTest extends PageTestBase {
 
     @Test
     public void steppingStopsAtTheEndsAndMoveToIgnoresRowsOutsideTheList() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 2));
-        idle(300);
+        openList(2);
         list.moveToPrev();
         list.moveTo(-1);
         list.moveTo(2);
@@ -66,9 +62,7 @@ public class ListPlayerPlaybackTest extends PageTestBase {
 
     @Test
     public void pauseResumeATapAndSeekToControlThePlayer() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 2));
-        idle(300);
+        openList(2);
         ListPlayerView player = container.playerView;
         list.pausePlay();
         assertTrue(player.paused);
@@ -179,9 +173,7 @@ public class ListPlayerPlaybackTest extends PageTestBase {
 
     @Test
     public void activityDestroyStopsAndReleasesThePlayerAndEndsEvents() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 3));
-        idle(300);
+        openList(3);
         int before = events.size();
         list.seekTo(100);
         list.onActivityDestroy();

@@ -74,6 +74,15 @@ public abstract class PageTestBase {
         idle(600);
     }
 
+    /**
+     * The list as openList() gives it, showing rows(0, count).
+     */
+    protected void openList(int count) throws Exception {
+        openList();
+        list.loadDatas(rows(0, count));
+        idle(300);
+    }
+
     protected void idle(long ms) throws InterruptedException {
         PageRunner.idle(activity, ms);
     }

@@ -19,9 +19,7 @@ public class RefreshTest extends PageTestBase {
 
     @Test
     public void showHideRefreshAndPullingDownAtTheTopSendsOnRefresh() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 6));
-        idle(300);
+        openList(6);
         list.showRefresh();
         assertTrue(container.listView.refreshLayout.isRefreshing());
         list.hideRefresh();
@@ -36,9 +34,7 @@ public class RefreshTest extends PageTestBase {
 
     @Test
     public void onlyAPullDownwardAtTheTopIsIntercepted() throws Exception {
-        openList();
-        list.loadDatas(rows(0, 6));
-        idle(300);
+        openList(6);
         AlivcSwipeRefreshLayout layout = container.listView.refreshLayout;
         assertFalse(intercepts(layout, MotionEvent.ACTION_DOWN, 100));
         assertFalse(intercepts(layout, MotionEvent.ACTION_MOVE, 90));
