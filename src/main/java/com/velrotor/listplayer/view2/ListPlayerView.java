@@ -188,7 +188,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
 
     /**
      * Out-of-range indexes do nothing. The one shared playerView moves into the row at playIndex.
-     * The source changes only when the row's uuid differs from the player's sourceUrl. Rows without a uuid
+     * The source changes only when the row's uuid differs from sourceUrl. Rows without a uuid
      * switch no source and send no onPlayItem. If the row has no view holder yet, the player stays
      * in its current parent.
      */
