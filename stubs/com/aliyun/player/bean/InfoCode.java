@@ -1,12 +1,14 @@
 /*
  * Stand-in for the video player SDK, which no registry serves: a device, so a plain stand-in
- * written from this project's callers. It decodes no media, so it knows no duration and no video
- * size; see AliListPlayer.
+ * written from this project's callers. It reads each url source's duration and video size from
+ * its MP4 header and plays it in time, but decodes and draws nothing; see AliListPlayer.
  */
 package com.aliyun.player.bean;
 
 public enum InfoCode {
-    CurrentPosition(2);
+    CurrentPosition(2),
+    /** A looping source reached its end and plays on from the beginning. */
+    LoopingStart(3);
 
     private final int value;
 

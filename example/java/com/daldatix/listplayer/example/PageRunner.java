@@ -137,7 +137,7 @@ public class PageRunner {
         } else if (step.containsKey("drag")) {
             JSONArray drag = step.getJSONArray("drag");
             System.out.println("drag " + ref + " " + drag);
-            drag(activity, view, drag.getFloatValue(0), 0.5f, drag.getFloatValue(1), 0.5f, 10);
+            drag(activity, view, drag.getFloatValue(0), drag.getFloatValue(1), drag.getFloatValue(2), drag.getFloatValue(3), 10);
         }
     }
 

@@ -143,11 +143,13 @@ public class ListPlayerPlaybackTest extends PageTestBase {
         openList();
         JSONArray rows = rows(0, 2);
         rows.add(JSON.parseObject("{uuid: 'none'}"));
+        rows.add(JSON.parseObject("{uuid: 'gone', videoUrl: 'example/media/missing.mp4'}"));
         list.loadDatas(rows);
         idle(300);
         assertEquals(Arrays.asList("onViewCreated", "onUpdateItemView", "onLoadMore", "onPlayItem", "onLoadingBegin",
-                "onLoadingProgress", "onLoadingEnd", "onPrepared", "onRenderingStart"), events);
+                "onLoadingProgress", "onLoadingEnd", "onVideoSizeChanged", "onPrepared", "onRenderingStart"), events);
         assertEquals(100, last("onLoadingProgress"));
+        assertEquals(JSON.parseObject("{width: 320, height: 180}"), last("onVideoSizeChanged"));
         assertEquals(View.GONE, holder(container.listView, 0).thumb.getVisibility());
         list.moveTo(2);
         idle(600);
@@ -155,6 +157,49 @@ public class ListPlayerPlaybackTest extends PageTestBase {
         assertEquals(1, error.getIntValue("code"));
         assertTrue(error.getString("msg").contains("none"));
         assertEquals(View.VISIBLE, holder(container.listView, 2).thumb.getVisibility());
+        list.moveTo(3);
+        idle(600);
+        error = (JSONObject) last("onError");
+        assertEquals(3, error.getIntValue("code"));
+        assertEquals("gone", error.getString("extra"));
+        assertEquals(1, count("onPrepared"));
+    }
+
+    /**
+     * The positions reported from event index from on, each with the duration checked.
+     */
+    private List<Long> positions(int from, long duration) {
+        List<Long> positions = new ArrayList<>();
+        for (int i = from; i < events.size(); i++) {
+            if (events.get(i).equals("onCurrentPositionChanged")) {
+                assertEquals(duration, ((JSONObject) details.get(i)).getLongValue("duration"));
+                positions.add(((JSONObject) details.get(i)).getLongValue("position"));
+            }
+        }
+        return positions;
+    }
+
+    @Test
+    public void playbackRunsInTimeHoldsWhilePausedAndLoopsOrCompletesAtTheEnd() throws Exception {
+        openList(2);
+        idle(2100);
+        assertEquals(Arrays.asList(1000L, 2000L), positions(0, 3000));
+        list.pausePlay();
+        int paused = events.size();
+        idle(1500);
+        assertEquals(paused, events.size());
+        list.resumePlay();
+        idle(1100);
+        assertEquals(Arrays.asList("onInfo"), events.subList(paused, events.size()));
+        assertEquals(3, ((JSONObject) last("onInfo")).getIntValue("code"));
+        list.setLoop(false);
+        int looped = events.size();
+        idle(3100);
+        assertEquals(Arrays.asList(1000L, 2000L), positions(looped, 3000));
+        assertEquals("onCompletion", events.get(events.size() - 1));
+        int completed = events.size();
+        idle(1100);
+        assertEquals(completed, events.size());
     }
 
     @Test
@@ -168,7 +213,7 @@ public class ListPlayerPlaybackTest extends PageTestBase {
         list.getDuration(recorder(calls));
         assertNull(calls.get(0));
         assertEquals(JSON.parseObject("{position: 0, viewId: 'a'}"), calls.get(1));
-        assertEquals(0L, calls.get(2));
+        assertEquals(3000L, calls.get(2));
     }
 
     @Test

@@ -88,12 +88,14 @@ public abstract class PageTestBase {
     }
 
     /**
-     * Rows from to to - 1, each with uuid v(i) and a videoUrl.
+     * Rows from to to - 1, each with uuid v(i) and a shipped video: even rows 3 s at 320x180, odd
+     * rows 2 s at 180x320.
      */
     protected static JSONArray rows(int from, int to) {
         JSONArray rows = new JSONArray();
         for (int i = from; i < to; i++) {
-            rows.add(new JSONObject().fluentPut("uuid", "v" + i).fluentPut("videoUrl", "file:///v" + i + ".mp4"));
+            String video = i % 2 == 0 ? "example/media/landscape.mp4" : "example/media/portrait.mp4";
+            rows.add(new JSONObject().fluentPut("uuid", "v" + i).fluentPut("videoUrl", video));
         }
         return rows;
     }
