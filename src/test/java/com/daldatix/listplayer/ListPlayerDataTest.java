@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velrotor.listplayer.adapter.AliyunRecyclerViewAdapter;
+import com.velrotor.listplayer.registry.PlayerViewRegistry;
 import com.velrotor.listplayer.view2.ListItemView;
 
 import org.junit.Test;
@@ -23,9 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ListPlayerDataTest extends PageTestBase {
-    private static final String COVER = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtl"
-            + "AAAAFElEQVR42mM4oaFBEmIY1TAoNAAADHGdgXhg4zAAAAAASUVORK5CYII=";
-
     private List<String> uuids() {
         List<String> uuids = new ArrayList<>();
         for (int i = 0; i < container.listView.adapter.items.size(); i++) {
@@ -97,12 +96,7 @@ public class ListPlayerDataTest extends PageTestBase {
         list.loadDatas(rows);
         idle(300);
         AliyunRecyclerViewAdapter.ItemViewHolder row = holder(container.listView, 0);
-        // the cover is decoded on the image loader's own threads
-        for (long end = System.currentTimeMillis() + 5000; row.thumb.getDrawable() == null
-                && System.currentTimeMillis() < end; ) {
-            idle(50);
-        }
-        assertNotNull(row.thumb.getDrawable());
+        assertNotNull(cover(row));
         assertEquals("a", ((ListItemView) row.uniViewLayout.getChildAt(0)).viewId);
         assertEquals(JSON.parseObject("{position: 0, viewId: 'a'}"), last("onUpdateItemView"));
         assertEquals(JSON.parseObject("{position: 0, viewId: 'a'}"), last("onPlayItem"));
@@ -112,6 +106,16 @@ public class ListPlayerDataTest extends PageTestBase {
         idle(300);
         assertEquals(Arrays.asList("v10", "v11"), uuids());
         assertEquals("v10", container.playerView.sourceUrl);
+    }
+
+    @Test
+    public void aListGivenRowsBeforeItsPlayerViewStillSelectsTheFirstRow() throws Exception {
+        PlayerViewRegistry view = new PlayerViewRegistry(activity);
+        view.setViewListener((type, data) -> events.add(type));
+        view.setDatas(rows(0, 2));
+        activity.addContentView(view, new FrameLayout.LayoutParams(-1, -1));
+        idle(300);
+        assertTrue(events.contains("onPlayItem"));
     }
 
     @Test

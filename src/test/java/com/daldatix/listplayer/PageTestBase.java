@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,8 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PageTestBase {
+    protected static final String COVER = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtl"
+            + "AAAAFElEQVR42mM4oaFBEmIY1TAoNAAADHGdgXhg4zAAAAAASUVORK5CYII=";
     protected Activity activity;
     protected UniSDKInstance instance;
     protected final List<String> events = new ArrayList<>();
@@ -120,6 +123,17 @@ public abstract class PageTestBase {
         assertEquals("v" + position, container.playerView.sourceUrl);
         assertEquals(position, ((JSONObject) last("onPlayItem")).getIntValue("position"));
         assertSame(holder(container.listView, position).playerRoot, container.playerView.getParent());
+    }
+
+    /**
+     * The row's cover once the image loader's own threads have decoded it, or null after 5 s.
+     */
+    protected Drawable cover(AliyunRecyclerViewAdapter.ItemViewHolder row) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; row.thumb.getDrawable() == null
+                && System.currentTimeMillis() < end; ) {
+            idle(50);
+        }
+        return row.thumb.getDrawable();
     }
 
     protected int count(String type) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.daldatix.listplayer.example.PageRunner;
 import com.velrotor.listplayer.view.AlivcSwipeRefreshLayout;
@@ -33,12 +34,14 @@ public class RefreshTest extends PageTestBase {
     }
 
     @Test
-    public void onlyAPullDownwardAtTheTopIsIntercepted() throws Exception {
+    public void onlyAPullDownwardPastTheTouchSlopAtTheTopIsIntercepted() throws Exception {
         openList(6);
         AlivcSwipeRefreshLayout layout = container.listView.refreshLayout;
         assertFalse(intercepts(layout, MotionEvent.ACTION_DOWN, 100));
         assertFalse(intercepts(layout, MotionEvent.ACTION_MOVE, 90));
-        assertTrue(intercepts(layout, MotionEvent.ACTION_MOVE, 101));
+        int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+        assertFalse(intercepts(layout, MotionEvent.ACTION_MOVE, 101));
+        assertTrue(intercepts(layout, MotionEvent.ACTION_MOVE, 101 + slop));
         assertTrue(intercepts(layout, MotionEvent.ACTION_MOVE, 95));
         assertFalse(intercepts(layout, MotionEvent.ACTION_CANCEL, 120));
         list.moveTo(2);

@@ -222,7 +222,7 @@ public class ASVListPlayerSeekBarView extends FrameLayout {
                     // Moving the anchor makes the next offset incremental.
                     mLastDownRawX = event.getRawX();
                 }
-                else if(event.getAction() == MotionEvent.ACTION_UP) {
+                else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setSeekBarState(STATE_SELECTED);
                     if(mSeekBarListener != null) {
                         mSeekBarListener.onSeekEnd(getProgress());

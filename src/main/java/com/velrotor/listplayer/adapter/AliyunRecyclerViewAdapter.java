@@ -2,6 +2,7 @@ package com.velrotor.listplayer.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,12 @@ public final class AliyunRecyclerViewAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // No Glide load is started for a non-Activity or finishing Activity context; the overlay
-        // callback below still runs.
-        if (null != context && context instanceof Activity && !((Activity) context).isFinishing()) {
+        // callback below still runs. A wrapped context is unwrapped down to its Activity.
+        Context activity = context;
+        while (!(activity instanceof Activity) && activity instanceof ContextWrapper) {
+            activity = ((ContextWrapper) activity).getBaseContext();
+        }
+        if (null != context && activity instanceof Activity && !((Activity) activity).isFinishing()) {
             JSONObject item = items.getJSONObject(position);
             if (item.containsKey("scaleType")) {
                 // Codes 1 to 7 map to ImageView scale types; 0, null or any other value falls back

@@ -18,6 +18,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
     public PagerSnapHelper snapHelper;
     public int lastScrollDelta;
     public int scrollOffset;
+    public RecyclerView.OnScrollListener scrollListener;
     public final RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         public final void onChildViewAttachedToWindow(View view) {
             // Fires whenever an attach leaves exactly one child, not only on the first layout.
@@ -57,9 +58,12 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
             this.snapHelper.attachToRecyclerView(view);
         }
 
+        // Attaching again replaces the listeners added the last time instead of adding more.
+        view.removeOnChildAttachStateChangeListener(this.childAttachListener);
         view.addOnChildAttachStateChangeListener(this.childAttachListener);
         view.setOnTouchListener(this);
-        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        view.removeOnScrollListener(this.scrollListener);
+        this.scrollListener = new RecyclerView.OnScrollListener() {
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is SCROLL_STATE_IDLE, so the page is reported once the snap settles,
@@ -84,7 +88,8 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
                 // sign.
                 PagerLayoutManager.this.scrollOffset = scrollY;
             }
-        });
+        };
+        view.addOnScrollListener(this.scrollListener);
     }
 
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {

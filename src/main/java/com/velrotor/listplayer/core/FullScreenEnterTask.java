@@ -2,6 +2,7 @@ package com.velrotor.listplayer.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -38,8 +39,11 @@ public final class FullScreenEnterTask implements Runnable {
 
             // Add to activity root view
             Context context = container.fullScreenView.getContext();
-            // With a non-Activity context the view is not attached and fullScreen stays false, so
-            // a later run tries the move again.
+            // A wrapped context is unwrapped down to its Activity. With no Activity beneath it the
+            // view is not attached and fullScreen stays false, so a later run tries the move again.
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 Window window = activity.getWindow();

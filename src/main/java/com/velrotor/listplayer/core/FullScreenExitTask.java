@@ -2,6 +2,7 @@ package com.velrotor.listplayer.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -35,6 +36,10 @@ public final class FullScreenExitTask implements Runnable {
 
             // Remove fullscreen flag
             Context context = container.fullScreenView.getContext();
+            // Unwrapped to its Activity as on enter.
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 Window window = activity.getWindow();

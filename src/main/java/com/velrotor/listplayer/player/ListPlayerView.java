@@ -36,6 +36,7 @@ public final class ListPlayerView extends FrameLayout {
     public boolean showIconOnPause = true;
     public StsInfo stsInfo;
     public String sourceUrl;
+    public Surface surface;
 
     public ListPlayerView(Context context) {
         this(context, 0);
@@ -196,7 +197,8 @@ public final class ListPlayerView extends FrameLayout {
                 AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
                 if (aliListPlayer != null) {
                     // A new Surface is wrapped around the texture each time it becomes available.
-                    aliListPlayer.setSurface(new Surface(surfaceTexture));
+                    ListPlayerView.this.surface = new Surface(surfaceTexture);
+                    aliListPlayer.setSurface(ListPlayerView.this.surface);
                 }
             }
 
@@ -208,7 +210,12 @@ public final class ListPlayerView extends FrameLayout {
                     // is going away.
                     aliListPlayer.setSurface(null);
                 }
-                return false;
+                // The Surface is released here, and true lets the TextureView release the texture.
+                if (ListPlayerView.this.surface != null) {
+                    ListPlayerView.this.surface.release();
+                    ListPlayerView.this.surface = null;
+                }
+                return true;
             }
 
             @Override

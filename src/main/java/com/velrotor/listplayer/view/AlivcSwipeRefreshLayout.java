@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,9 +40,10 @@ public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
             if (action == 2) {
                 float y = motionEvent.getY() - this.touchStartY;
                 Log.e("test", "distanceY" + y);
-                // Pulling begins on the first move below the down point. It then stays true until
-                // up, cancel or the next down.
-                if (y > 0.0f) {
+                // Pulling begins on the first move more than the touch slop below the down point,
+                // so a tap that drifts stays with the child. It then stays true until up, cancel
+                // or the next down.
+                if (y > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     this.isPulling = true;
                 }
             } else if (action == 3) {

@@ -190,7 +190,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
      * Out-of-range indexes do nothing. The one shared playerView moves into the row at playIndex.
      * The source changes only when the row's uuid differs from sourceUrl. Rows without a uuid
      * switch no source and send no onPlayItem. If the row has no view holder yet, the player stays
-     * in its current parent.
+     * in its current parent. Without a playerView yet only onPlayItem is sent.
      */
     public static void playItemAt(ListPlayerView context, int playIndex) {
         if (playIndex >= 0 && playIndex < context.adapter.items.size()) {
@@ -215,7 +215,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
             JSONObject itemData = context.adapter.items.getJSONObject(playIndex);
             if (itemData.containsKey("uuid")) {
                 String uuid = itemData.getString("uuid");
-                if (uuid != null && !uuid.equals(context.playerView.sourceUrl)) {
+                if (uuid != null && context.playerView != null && !uuid.equals(context.playerView.sourceUrl)) {
                     com.velrotor.listplayer.player.ListPlayerView player = context.playerView;
                     StsInfo stsInfo = player.stsInfo;
                     if (stsInfo != null) {
@@ -225,7 +225,7 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
                         player.listPlayer.moveTo(uuid);
                     }
                     player.sourceUrl = uuid;
-                } else {
+                } else if (context.playerView != null) {
                     //已是当前播放源，隐藏封面
                     context.setCoverVisible(false);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -81,6 +82,13 @@ public class SeekBarTest extends PageTestBase {
         bar.setProgress(0.9f);
         idle(100);
         assertEquals(0.5f, progress(), 0.01f);
+        // a gesture the system cancels ends the drag as a lift does
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 5, 0));
+        assertEquals("onSeekEnd", call(-1).getString("type"));
+        bar.setProgress(0.9f);
+        idle(100);
+        assertEquals(0.9f, progress(), 0.01f);
     }
 
     @Test
