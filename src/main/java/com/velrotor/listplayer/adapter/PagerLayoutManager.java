@@ -66,9 +66,8 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
         this.scrollListener = new RecyclerView.OnScrollListener() {
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE, so the page is reported once the snap settles,
-                // flagged when it is the last item.
-                if (newState == 0) {
+                // The page is reported once the snap settles, flagged when it is the last item.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View snapView = PagerLayoutManager.this.snapHelper.findSnapView(PagerLayoutManager.this);
                     if (snapView == null) {
                         return;

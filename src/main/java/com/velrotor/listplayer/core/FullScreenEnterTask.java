@@ -50,7 +50,8 @@ public final class FullScreenEnterTask implements Runnable {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 activity.addContentView(container.fullScreenView,
-                        new FrameLayout.LayoutParams(-1, -1));
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.MATCH_PARENT));
                 // Set only after the view is attached, so the flag means the view is actually on
                 // the activity root.
                 container.fullScreenView.fullScreen = true;

@@ -120,19 +120,22 @@ public final class ListPlayerContainer extends FrameLayout implements OnListPlay
     public ListPlayerContainer(Context context, int count) {
         super(context, null, 0);
         this.playerView = new ListPlayerView(this.getContext());
-        this.playerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.playerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         // The container listens to the player and to both views, so all their events pass through
         // onEventCallback.
         this.playerView.setPlayerListener(this);
         this.addView(this.playerView);
         this.listView = new PlayerViewRegistry(context);
-        this.listView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         // FrameLayout draws later children on top, so the list covers the player view.
         this.addView(this.listView);
         this.listView.setViewListener(this);
         this.listView.setPlayerView(this.playerView);
         this.fullScreenView = new FullScreenListPlayerView(context);
-        this.fullScreenView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.fullScreenView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         this.fullScreenView.setViewListener(this);
         this.fullScreenView.setPlayerView(this.playerView);
         // ViewCreatedTask is posted only for one host package name. For any other package, this

@@ -167,7 +167,7 @@ public final class ListPlayerView extends FrameLayout {
                 ListPlayerView listPlayerView = ListPlayerView.this;
                 if (listPlayerView.paused) {
                     listPlayerView.paused = false;
-                    listPlayerView.playIconView.setVisibility(8);
+                    listPlayerView.playIconView.setVisibility(View.GONE);
                     listPlayerView.listPlayer.start();
                 }
             }
@@ -189,8 +189,8 @@ public final class ListPlayerView extends FrameLayout {
         addView(inflate);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_play_icon);
         this.playIconView = imageView;
-        // The icon starts hidden (8 is View.GONE) and is shown only by a user pause.
-        imageView.setVisibility(8);
+        // The icon starts hidden and is shown only by a user pause.
+        imageView.setVisibility(View.GONE);
         ((TextureView) inflate.findViewById(R.id.list_player_textureview)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {

@@ -11,7 +11,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         if (listPlayerView.paused) {
             if (listPlayerView.paused) {
                 listPlayerView.paused = false;
-                listPlayerView.playIconView.setVisibility(8);
+                listPlayerView.playIconView.setVisibility(View.GONE);
                 listPlayerView.listPlayer.start();
             }
             listPlayerView.dispatchEvent("onClickResumePlay", null);
@@ -20,7 +20,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         if (!listPlayerView.paused) {
             listPlayerView.paused = true;
             if (listPlayerView.showIconOnPause) {
-                listPlayerView.playIconView.setVisibility(0);
+                listPlayerView.playIconView.setVisibility(View.VISIBLE);
             }
             listPlayerView.listPlayer.pause();
         }

@@ -30,14 +30,13 @@ public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
             return false;
         }
         int action = motionEvent.getAction();
-        // Action values: 0 down, 1 up, 2 move, 3 cancel. Other actions, such as extra pointers,
-        // leave isPulling unchanged.
-        if (action == 0) {
+        // Other actions, such as extra pointers, leave isPulling unchanged.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchStartY = motionEvent.getY();
             motionEvent.getX();
             this.isPulling = false;
-        } else if (action != 1) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 float y = motionEvent.getY() - this.touchStartY;
                 Log.e("test", "distanceY" + y);
                 // Pulling begins on the first move more than the touch slop below the down point,
@@ -46,7 +45,7 @@ public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
                 if (y > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     this.isPulling = true;
                 }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 this.isPulling = false;
             }
         } else {

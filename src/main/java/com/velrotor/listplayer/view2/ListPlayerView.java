@@ -87,8 +87,8 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
 
                     //如果有必要，更新“当前播放项索引”
                     final int position = layoutManager.findFirstVisibleItemPosition();
-                    // -1 means nothing is laid out yet; currentPosition then stays as it was.
-                    if (position != -1 && currentPosition != position) {
+                    // With nothing laid out yet, currentPosition stays as it was.
+                    if (position != RecyclerView.NO_POSITION && currentPosition != position) {
                         currentPosition = position;
                     }
 
