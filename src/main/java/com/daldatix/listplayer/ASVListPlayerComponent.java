@@ -109,9 +109,8 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 								String videoUrl = item.getString("videoUrl");
 								videoListView.playerView.listPlayer.addUrl(videoUrl, uuid);
 							} else if (item.containsKey("videoId")) {
-								ListPlayerView playerView = videoListView.playerView;
 								String videoId = item.getString("videoId");
-								playerView.listPlayer.addVid(videoId, uuid);
+								videoListView.playerView.listPlayer.addVid(videoId, uuid);
 							}
 						}
 					}
@@ -134,7 +133,7 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void setLoop(boolean loop) {
-		AliListPlayer playerView = getHostView().getAliListPlayer();;
+		AliListPlayer playerView = getHostView().getAliListPlayer();
 		if (playerView != null) {
 			playerView.setLoop(loop);
 		}
@@ -270,9 +269,8 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 							String videoUrl = item.getString("videoUrl");
 							videoListView.playerView.listPlayer.addUrl(videoUrl, uuid);
 						} else if (item.containsKey("videoId")) {
-							ListPlayerView playerView = videoListView.playerView;
 							String videoId = item.getString("videoId");
-							playerView.listPlayer.addVid(videoId, uuid);
+							videoListView.playerView.listPlayer.addVid(videoId, uuid);
 						}
 					}
 				}

@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Map;
-
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -35,9 +33,9 @@ public class ASVListPlayerSeekBarComponent extends UniComponent<ASVListPlayerSee
       return ;
     }
 
-    Map<String, Object> ret = new JSONObject();
-    ((JSONObject)ret).put("type", type);
-    ((JSONObject)ret).put("data", data);
+    JSONObject ret = new JSONObject();
+    ret.put("type", type);
+    ret.put("data", data);
 
     // Keep-alive lets the same callback fire for every start, move and end event.
     mSeekBarCallback.invokeAndKeepAlive(ret);

@@ -125,7 +125,6 @@ public final class AliyunRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            FrameLayout rootView = view.findViewById(R.id.root_view);
             thumb = view.findViewById(R.id.img_thumb);
             playerRoot = view.findViewById(R.id.list_player_root);
             uniViewLayout = view.findViewById(R.id.uniview_layout);

@@ -18,10 +18,10 @@ import com.alibaba.fastjson.JSONObject;
  * loading data, and selecting the current position.
  */
 public final class FullScreenEnterTask implements Runnable {
-    public final com.velrotor.listplayer.core.ListPlayerContainer container;
+    public final ListPlayerContainer container;
     public final JSONObject options;
 
-    public FullScreenEnterTask(com.velrotor.listplayer.core.ListPlayerContainer container, JSONObject options) {
+    public FullScreenEnterTask(ListPlayerContainer container, JSONObject options) {
         this.container = container;
         this.options = options;
     }

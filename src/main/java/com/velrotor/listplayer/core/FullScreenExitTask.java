@@ -17,9 +17,9 @@ import com.alibaba.fastjson.JSONObject;
  * and selects the current position in the list view.
  */
 public final class FullScreenExitTask implements Runnable {
-    public final com.velrotor.listplayer.core.ListPlayerContainer container;
+    public final ListPlayerContainer container;
 
-    public FullScreenExitTask(com.velrotor.listplayer.core.ListPlayerContainer container) {
+    public FullScreenExitTask(ListPlayerContainer container) {
         this.container = container;
     }
 

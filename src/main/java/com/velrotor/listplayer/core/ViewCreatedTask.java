@@ -5,9 +5,9 @@ package com.velrotor.listplayer.core;
  * and then fires the onViewCreated event.
  */
 public final class ViewCreatedTask implements Runnable {
-    public final com.velrotor.listplayer.core.ListPlayerContainer view;
+    public final ListPlayerContainer view;
 
-    public ViewCreatedTask(com.velrotor.listplayer.core.ListPlayerContainer view) {
+    public ViewCreatedTask(ListPlayerContainer view) {
         this.view = view;
     }
 

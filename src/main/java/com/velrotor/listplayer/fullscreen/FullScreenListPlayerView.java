@@ -53,20 +53,19 @@ public final class FullScreenListPlayerView extends ListPlayerView {
     public final void registerItemViews(View root) {
         if (root != null) {
             if (root instanceof FixedListItemView) {
-                ViewGroup.LayoutParams lParam1 = root.getLayoutParams();
-                FixedListItemView cvfs = ((FixedListItemView)root);
-                FrameLayout.LayoutParams lParam2 = new FrameLayout.LayoutParams(lParam1.width, lParam1.height);
-                cvfs.setLayoutParams(lParam2);
+                FixedListItemView itemView = (FixedListItemView) root;
+                ViewGroup.LayoutParams params = itemView.getLayoutParams();
+                itemView.setLayoutParams(new FrameLayout.LayoutParams(params.width, params.height));
 
-                if (TextUtils.isEmpty(cvfs.viewId)) {
+                if (TextUtils.isEmpty(itemView.viewId)) {
                     // The counter is the number registered so far, e.g. the third view becomes
                     // asv_view_id_2.
-                    cvfs.viewId = "asv_view_id_" + viewIds.size();
+                    itemView.viewId = "asv_view_id_" + viewIds.size();
                 }
 
                 // A repeated id keeps the last view in viewMap but appears twice in viewIds.
-                viewMap.put(cvfs.viewId, cvfs);
-                viewIds.add(cvfs.viewId);
+                viewMap.put(itemView.viewId, itemView);
+                viewIds.add(itemView.viewId);
             } else if (root instanceof ViewGroup) {
                 ViewGroup vG = (ViewGroup) root;
                 for (int i = 0; i < vG.getChildCount(); i++) {

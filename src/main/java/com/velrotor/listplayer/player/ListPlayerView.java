@@ -77,11 +77,10 @@ public final class ListPlayerView extends FrameLayout {
         this.listPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared() {
-                ListPlayerView listPlayerView = ListPlayerView.this;
                 // Playback starts on its own only if the user has not paused and the view is not
                 // in the background. Otherwise the player stays prepared but idle.
-                if (!listPlayerView.paused && !listPlayerView.inBackground) {
-                    listPlayerView.listPlayer.start();
+                if (!paused && !inBackground) {
+                    listPlayer.start();
                 }
                 // The event is sent whether or not playback was started.
                 ListPlayerView.this.dispatchEvent("onPrepared", null);
@@ -101,15 +100,15 @@ public final class ListPlayerView extends FrameLayout {
                     // moment. Every other info code goes to "onInfo" as its numeric value.
                     if (infoBean.getCode() == InfoCode.CurrentPosition) {
                         JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("position", (Object) Long.valueOf(infoBean.getExtraValue()));
-                        jSONObject.put("duration", (Object) Long.valueOf(ListPlayerView.this.listPlayer.getDuration()));
+                        jSONObject.put("position", infoBean.getExtraValue());
+                        jSONObject.put("duration", ListPlayerView.this.listPlayer.getDuration());
                         ListPlayerView.this.dispatchEvent("onCurrentPositionChanged", jSONObject);
                         return;
                     }
                     JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("code", (Object) Integer.valueOf(infoBean.getCode().getValue()));
-                    jSONObject2.put("extraValue", (Object) Long.valueOf(infoBean.getExtraValue()));
-                    jSONObject2.put("extraMsg", (Object) infoBean.getExtraMsg());
+                    jSONObject2.put("code", infoBean.getCode().getValue());
+                    jSONObject2.put("extraValue", infoBean.getExtraValue());
+                    jSONObject2.put("extraMsg", infoBean.getExtraMsg());
                     ListPlayerView.this.dispatchEvent("onInfo", jSONObject2);
                 }
             }
@@ -119,9 +118,9 @@ public final class ListPlayerView extends FrameLayout {
             public final void onError(ErrorInfo errorInfo) {
                 if (errorInfo != null) {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("code", (Object) Integer.valueOf(errorInfo.getCode().getValue()));
-                    jSONObject.put("msg", (Object) errorInfo.getMsg());
-                    jSONObject.put("extra", (Object) errorInfo.getExtra());
+                    jSONObject.put("code", errorInfo.getCode().getValue());
+                    jSONObject.put("msg", errorInfo.getMsg());
+                    jSONObject.put("extra", errorInfo.getExtra());
                     ListPlayerView.this.dispatchEvent("onError", jSONObject);
                 }
             }
@@ -146,15 +145,15 @@ public final class ListPlayerView extends FrameLayout {
             @Override
             public final void onLoadingProgress(int i, float f) {
                 // Only the integer argument is forwarded; the float is dropped.
-                ListPlayerView.this.dispatchEvent("onLoadingProgress", Integer.valueOf(i));
+                ListPlayerView.this.dispatchEvent("onLoadingProgress", i);
             }
         });
         this.listPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
             public final void onVideoSizeChanged(int i, int i2) {
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("width", (Object) Integer.valueOf(i));
-                jSONObject.put("height", (Object) Integer.valueOf(i2));
+                jSONObject.put("width", i);
+                jSONObject.put("height", i2);
                 ListPlayerView.this.dispatchEvent("onVideoSizeChanged", jSONObject);
             }
         });
@@ -164,11 +163,10 @@ public final class ListPlayerView extends FrameLayout {
                 // The seek event goes out first. If the user had paused, finishing a seek resumes
                 // playback and hides the play icon.
                 ListPlayerView.this.dispatchEvent("onSeekComplete", null);
-                ListPlayerView listPlayerView = ListPlayerView.this;
-                if (listPlayerView.paused) {
-                    listPlayerView.paused = false;
-                    listPlayerView.playIconView.setVisibility(View.GONE);
-                    listPlayerView.listPlayer.start();
+                if (paused) {
+                    paused = false;
+                    playIconView.setVisibility(View.GONE);
+                    listPlayer.start();
                 }
             }
         });
@@ -178,37 +176,33 @@ public final class ListPlayerView extends FrameLayout {
      * With no listener set, events are discarded.
      */
     public final void dispatchEvent(String str, Serializable serializable) {
-        OnListPlayerEventListener onListPlayerEventListener = this.eventListener;
-        if (onListPlayerEventListener != null) {
-            onListPlayerEventListener.onEventCallback(str, serializable);
+        if (this.eventListener != null) {
+            this.eventListener.onEventCallback(str, serializable);
         }
     }
 
     public final void initView() {
         View inflate = View.inflate(getContext(), R.layout.layout_list_player_view, null);
         addView(inflate);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_play_icon);
-        this.playIconView = imageView;
+        this.playIconView = inflate.findViewById(R.id.iv_play_icon);
         // The icon starts hidden and is shown only by a user pause.
-        imageView.setVisibility(View.GONE);
+        this.playIconView.setVisibility(View.GONE);
         ((TextureView) inflate.findViewById(R.id.list_player_textureview)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
-                if (aliListPlayer != null) {
+                if (listPlayer != null) {
                     // A new Surface is wrapped around the texture each time it becomes available.
                     ListPlayerView.this.surface = new Surface(surfaceTexture);
-                    aliListPlayer.setSurface(ListPlayerView.this.surface);
+                    listPlayer.setSurface(ListPlayerView.this.surface);
                 }
             }
 
             @Override
             public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
-                if (aliListPlayer != null) {
+                if (listPlayer != null) {
                     // Detaches the player from the surface so it stops drawing into a texture that
                     // is going away.
-                    aliListPlayer.setSurface(null);
+                    listPlayer.setSurface(null);
                 }
                 // The Surface is released here, and true lets the TextureView release the texture.
                 if (ListPlayerView.this.surface != null) {
@@ -220,9 +214,8 @@ public final class ListPlayerView extends FrameLayout {
 
             @Override
             public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-                AliListPlayer aliListPlayer = ListPlayerView.this.listPlayer;
-                if (aliListPlayer != null) {
-                    aliListPlayer.surfaceChanged();
+                if (listPlayer != null) {
+                    listPlayer.surfaceChanged();
                 }
             }
 
@@ -263,9 +256,8 @@ public final class ListPlayerView extends FrameLayout {
     }
 
     public void setSpeed(float f) {
-        AliListPlayer aliListPlayer = this.listPlayer;
-        if (aliListPlayer != null) {
-            aliListPlayer.setSpeed(f);
+        if (this.listPlayer != null) {
+            this.listPlayer.setSpeed(f);
         }
     }
 

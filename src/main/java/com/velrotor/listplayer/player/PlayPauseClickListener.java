@@ -7,24 +7,19 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListPlayerView listPlayerView = owner;
-        if (listPlayerView.paused) {
-            if (listPlayerView.paused) {
-                listPlayerView.paused = false;
-                listPlayerView.playIconView.setVisibility(View.GONE);
-                listPlayerView.listPlayer.start();
-            }
-            listPlayerView.dispatchEvent("onClickResumePlay", null);
+        if (owner.paused) {
+            owner.paused = false;
+            owner.playIconView.setVisibility(View.GONE);
+            owner.listPlayer.start();
+            owner.dispatchEvent("onClickResumePlay", null);
             return;
         }
-        if (!listPlayerView.paused) {
-            listPlayerView.paused = true;
-            if (listPlayerView.showIconOnPause) {
-                listPlayerView.playIconView.setVisibility(View.VISIBLE);
-            }
-            listPlayerView.listPlayer.pause();
+        owner.paused = true;
+        if (owner.showIconOnPause) {
+            owner.playIconView.setVisibility(View.VISIBLE);
         }
-        listPlayerView.dispatchEvent("onClickPausePlay", null);
+        owner.listPlayer.pause();
+        owner.dispatchEvent("onClickPausePlay", null);
     }
 
     public PlayPauseClickListener(ListPlayerView listPlayerView) {

@@ -33,7 +33,6 @@ public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
         // Other actions, such as extra pointers, leave isPulling unchanged.
         if (action == MotionEvent.ACTION_DOWN) {
             this.touchStartY = motionEvent.getY();
-            motionEvent.getX();
             this.isPulling = false;
         } else if (action != MotionEvent.ACTION_UP) {
             if (action == MotionEvent.ACTION_MOVE) {

@@ -162,8 +162,8 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
 
     public final void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_player_recyclerview, this, true);
-        recyclerView = (RecyclerView)view.findViewById(R.id.list_player_recyclerview);
-        refreshLayout = (AlivcSwipeRefreshLayout)view.findViewById(R.id.refresh_view);
+        recyclerView = view.findViewById(R.id.list_player_recyclerview);
+        refreshLayout = view.findViewById(R.id.refresh_view);
         refreshLayout.setColorSchemeColors(Color.GREEN, Color.BLUE, Color.RED);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -195,15 +195,11 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
     public static void playItemAt(ListPlayerView context, int playIndex) {
         if (playIndex >= 0 && playIndex < context.adapter.items.size()) {
             //查找可用播放器
-            View oC = null;
             AliyunRecyclerViewAdapter.ItemViewHolder holder = (AliyunRecyclerViewAdapter.ItemViewHolder)context.recyclerView.findViewHolderForLayoutPosition(playIndex);
-            if (context.playerView != null) {
-                oC = context.playerView;
-            }
-            if (oC != null && holder != null) {
+            if (context.playerView != null && holder != null) {
                 // A View can have only one parent; addView throws if it is still attached
                 // elsewhere.
-                ViewGroup parent = (ViewGroup)oC.getParent();
+                ViewGroup parent = (ViewGroup)context.playerView.getParent();
                 if (parent != null) {
                     parent.removeView(context.playerView);
                 }
