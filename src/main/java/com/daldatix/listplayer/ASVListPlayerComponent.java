@@ -133,17 +133,17 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void setLoop(boolean loop) {
-		AliListPlayer playerView = getHostView().getAliListPlayer();
-		if (playerView != null) {
-			playerView.setLoop(loop);
+		AliListPlayer player = getHostView().getAliListPlayer();
+		if (player != null) {
+			player.setLoop(loop);
 		}
 	}
 	
 	@UniJSMethod
 	public void setPreloadCount(int count) {
-		AliListPlayer playerView = getHostView().getAliListPlayer();
-		if (playerView != null) {
-			playerView.setPreloadCount(count);
+		AliListPlayer player = getHostView().getAliListPlayer();
+		if (player != null) {
+			player.setPreloadCount(count);
 		}
 	}
 	
@@ -323,11 +323,11 @@ public class ASVListPlayerComponent extends UniVContainer<ListPlayerContainer>
 	
 	@UniJSMethod
 	public void getDuration(UniJSCallback callback) {
-		AliListPlayer playerView = getHostView().getAliListPlayer();
+		AliListPlayer player = getHostView().getAliListPlayer();
 		// Reports 0 when there is no player.
 		Long duration = 0L;
-		if (playerView != null) {
-			duration = playerView.getDuration();
+		if (player != null) {
+			duration = player.getDuration();
 		}
 		if (callback != null) {
 			callback.invoke(duration);

@@ -81,11 +81,11 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
                 }
             }
 
-            public final void onScrolled(RecyclerView recyclerView, int scrollX, int scrollY) {
-                super.onScrolled(recyclerView, scrollX, scrollY);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only the latest per-frame dy is kept, not a running total; onTouch checks its
                 // sign.
-                PagerLayoutManager.this.scrollOffset = scrollY;
+                PagerLayoutManager.this.scrollOffset = dy;
             }
         };
         view.addOnScrollListener(this.scrollListener);

@@ -76,22 +76,22 @@ public final class FullScreenEnterTask implements Runnable {
 
         // Select the current position based on the current uuid
         datas = container.fullScreenView.getDatas();
-        String sourseUrl = container.playerView.sourceUrl;
+        String sourceUrl = container.playerView.sourceUrl;
         int position = -1;
 
         // Matching uses what fullScreenView holds now. The result is -1 with no source url or no
         // items, and 0 when no item matches.
-        if (!TextUtils.isEmpty(sourseUrl) && datas != null && datas.size() > 0) {
+        if (!TextUtils.isEmpty(sourceUrl) && datas != null && datas.size() > 0) {
             // If no match is found, default to first item
             position = 0;
 
-            // Find the position that matches the sourseUrl
+            // Find the position that matches the sourceUrl
             for (int i = 0; i < datas.size(); i++) {
                 JSONObject item = datas.getJSONObject(i);
                 if (item != null) {
                     // The player's sourceUrl is compared with each item's "uuid" field, and the
                     // first match wins.
-                    if (sourseUrl.equals(item.getString("uuid"))) {
+                    if (sourceUrl.equals(item.getString("uuid"))) {
                         position = i;
                         break;
                     }

@@ -57,20 +57,20 @@ public final class FullScreenExitTask implements Runnable {
         JSONArray datas = container.listView.getDatas();
 
         // Select the current position based on the current uuid
-        String sourseUrl = container.playerView.sourceUrl;
+        String sourceUrl = container.playerView.sourceUrl;
         int position = -1;
 
         // Uses the same matching as on enter but against the list view's items: -1 with no source
         // url or no items, and 0 when no uuid matches.
-        if (!TextUtils.isEmpty(sourseUrl) && datas != null && datas.size() > 0) {
+        if (!TextUtils.isEmpty(sourceUrl) && datas != null && datas.size() > 0) {
             // If no match is found, default to position 0
             position = 0;
 
-            // Find the position that matches the sourseUrl
+            // Find the position that matches the sourceUrl
             for (int i = 0; i < datas.size(); i++) {
                 JSONObject item = datas.getJSONObject(i);
                 if (item != null) {
-                    if (sourseUrl.equals(item.getString("uuid"))) {
+                    if (sourceUrl.equals(item.getString("uuid"))) {
                         position = i;
                         break;
                     }

@@ -67,9 +67,9 @@ public final class FullScreenListPlayerView extends ListPlayerView {
                 viewMap.put(itemView.viewId, itemView);
                 viewIds.add(itemView.viewId);
             } else if (root instanceof ViewGroup) {
-                ViewGroup vG = (ViewGroup) root;
-                for (int i = 0; i < vG.getChildCount(); i++) {
-                    registerItemViews(vG.getChildAt(i));
+                ViewGroup viewGroup = (ViewGroup) root;
+                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                    registerItemViews(viewGroup.getChildAt(i));
                 }
             }
         }

@@ -99,17 +99,17 @@ public final class ListPlayerView extends FrameLayout {
                     // Position updates go out as their own event, with the duration read at that
                     // moment. Every other info code goes to "onInfo" as its numeric value.
                     if (infoBean.getCode() == InfoCode.CurrentPosition) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("position", infoBean.getExtraValue());
-                        jSONObject.put("duration", ListPlayerView.this.listPlayer.getDuration());
-                        ListPlayerView.this.dispatchEvent("onCurrentPositionChanged", jSONObject);
+                        JSONObject data = new JSONObject();
+                        data.put("position", infoBean.getExtraValue());
+                        data.put("duration", ListPlayerView.this.listPlayer.getDuration());
+                        ListPlayerView.this.dispatchEvent("onCurrentPositionChanged", data);
                         return;
                     }
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("code", infoBean.getCode().getValue());
-                    jSONObject2.put("extraValue", infoBean.getExtraValue());
-                    jSONObject2.put("extraMsg", infoBean.getExtraMsg());
-                    ListPlayerView.this.dispatchEvent("onInfo", jSONObject2);
+                    JSONObject data = new JSONObject();
+                    data.put("code", infoBean.getCode().getValue());
+                    data.put("extraValue", infoBean.getExtraValue());
+                    data.put("extraMsg", infoBean.getExtraMsg());
+                    ListPlayerView.this.dispatchEvent("onInfo", data);
                 }
             }
         });
@@ -117,11 +117,11 @@ public final class ListPlayerView extends FrameLayout {
             @Override
             public final void onError(ErrorInfo errorInfo) {
                 if (errorInfo != null) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("code", errorInfo.getCode().getValue());
-                    jSONObject.put("msg", errorInfo.getMsg());
-                    jSONObject.put("extra", errorInfo.getExtra());
-                    ListPlayerView.this.dispatchEvent("onError", jSONObject);
+                    JSONObject data = new JSONObject();
+                    data.put("code", errorInfo.getCode().getValue());
+                    data.put("msg", errorInfo.getMsg());
+                    data.put("extra", errorInfo.getExtra());
+                    ListPlayerView.this.dispatchEvent("onError", data);
                 }
             }
         });
@@ -143,18 +143,18 @@ public final class ListPlayerView extends FrameLayout {
             }
 
             @Override
-            public final void onLoadingProgress(int i, float f) {
-                // Only the integer argument is forwarded; the float is dropped.
-                ListPlayerView.this.dispatchEvent("onLoadingProgress", i);
+            public final void onLoadingProgress(int percent, float netSpeed) {
+                // Only the percent is forwarded; the net speed is dropped.
+                ListPlayerView.this.dispatchEvent("onLoadingProgress", percent);
             }
         });
         this.listPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
             @Override
-            public final void onVideoSizeChanged(int i, int i2) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("width", i);
-                jSONObject.put("height", i2);
-                ListPlayerView.this.dispatchEvent("onVideoSizeChanged", jSONObject);
+            public final void onVideoSizeChanged(int width, int height) {
+                JSONObject data = new JSONObject();
+                data.put("width", width);
+                data.put("height", height);
+                ListPlayerView.this.dispatchEvent("onVideoSizeChanged", data);
             }
         });
         this.listPlayer.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
@@ -175,21 +175,21 @@ public final class ListPlayerView extends FrameLayout {
     /**
      * With no listener set, events are discarded.
      */
-    public final void dispatchEvent(String str, Serializable serializable) {
+    public final void dispatchEvent(String event, Serializable data) {
         if (this.eventListener != null) {
-            this.eventListener.onEventCallback(str, serializable);
+            this.eventListener.onEventCallback(event, data);
         }
     }
 
     public final void initView() {
-        View inflate = View.inflate(getContext(), R.layout.layout_list_player_view, null);
-        addView(inflate);
-        this.playIconView = inflate.findViewById(R.id.iv_play_icon);
+        View view = View.inflate(getContext(), R.layout.layout_list_player_view, null);
+        addView(view);
+        this.playIconView = view.findViewById(R.id.iv_play_icon);
         // The icon starts hidden and is shown only by a user pause.
         this.playIconView.setVisibility(View.GONE);
-        ((TextureView) inflate.findViewById(R.id.list_player_textureview)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        ((TextureView) view.findViewById(R.id.list_player_textureview)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+            public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (listPlayer != null) {
                     // A new Surface is wrapped around the texture each time it becomes available.
                     ListPlayerView.this.surface = new Surface(surfaceTexture);
@@ -213,7 +213,7 @@ public final class ListPlayerView extends FrameLayout {
             }
 
             @Override
-            public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+            public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (listPlayer != null) {
                     listPlayer.surfaceChanged();
                 }
@@ -233,35 +233,35 @@ public final class ListPlayerView extends FrameLayout {
      * This flag only stops the automatic start in onPrepared. It does not pause a player that is
      * already playing.
      */
-    public void setOnBackground(boolean z) {
-        this.inBackground = z;
+    public void setOnBackground(boolean onBackground) {
+        this.inBackground = onBackground;
     }
 
     public void setPlayerListener(OnListPlayerEventListener onListPlayerEventListener) {
         this.eventListener = onListPlayerEventListener;
     }
 
-    public void setScaleMode(int i) {
+    public void setScaleMode(int mode) {
         if (this.listPlayer != null) {
             // Maps 1 to aspect fit and 2 to aspect fill. Any other value, including 0, means scale
             // to fill, which differs from the aspect-fit mode set in initPlayer.
             IPlayer.ScaleMode scaleMode = IPlayer.ScaleMode.SCALE_TO_FILL;
-            if (i == 1) {
+            if (mode == 1) {
                 scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FIT;
-            } else if (i == 2) {
+            } else if (mode == 2) {
                 scaleMode = IPlayer.ScaleMode.SCALE_ASPECT_FILL;
             }
             this.listPlayer.setScaleMode(scaleMode);
         }
     }
 
-    public void setSpeed(float f) {
+    public void setSpeed(float speed) {
         if (this.listPlayer != null) {
-            this.listPlayer.setSpeed(f);
+            this.listPlayer.setSpeed(speed);
         }
     }
 
-    public void setStsInfo(StsInfo stsInfo2) {
-        this.stsInfo = stsInfo2;
+    public void setStsInfo(StsInfo stsInfo) {
+        this.stsInfo = stsInfo;
     }
 }

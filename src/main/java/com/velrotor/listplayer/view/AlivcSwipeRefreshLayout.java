@@ -55,8 +55,8 @@ public class AlivcSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean onTouchEvent = super.onTouchEvent(motionEvent);
-        Log.e("test", "onTouchEvent" + onTouchEvent);
-        return onTouchEvent;
+        boolean handled = super.onTouchEvent(motionEvent);
+        Log.e("test", "onTouchEvent" + handled);
+        return handled;
     }
 }

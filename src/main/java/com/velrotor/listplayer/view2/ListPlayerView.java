@@ -192,27 +192,27 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
      * switch no source and send no onPlayItem. If the row has no view holder yet, the player stays
      * in its current parent. Without a playerView yet only onPlayItem is sent.
      */
-    public static void playItemAt(ListPlayerView context, int playIndex) {
-        if (playIndex >= 0 && playIndex < context.adapter.items.size()) {
+    public static void playItemAt(ListPlayerView listView, int playIndex) {
+        if (playIndex >= 0 && playIndex < listView.adapter.items.size()) {
             //查找可用播放器
-            AliyunRecyclerViewAdapter.ItemViewHolder holder = (AliyunRecyclerViewAdapter.ItemViewHolder)context.recyclerView.findViewHolderForLayoutPosition(playIndex);
-            if (context.playerView != null && holder != null) {
+            AliyunRecyclerViewAdapter.ItemViewHolder holder = (AliyunRecyclerViewAdapter.ItemViewHolder)listView.recyclerView.findViewHolderForLayoutPosition(playIndex);
+            if (listView.playerView != null && holder != null) {
                 // A View can have only one parent; addView throws if it is still attached
                 // elsewhere.
-                ViewGroup parent = (ViewGroup)context.playerView.getParent();
+                ViewGroup parent = (ViewGroup)listView.playerView.getParent();
                 if (parent != null) {
-                    parent.removeView(context.playerView);
+                    parent.removeView(listView.playerView);
                 }
                 // Index 0 places the player beneath the row's other children, such as the cover.
-                holder.playerRoot.addView(context.playerView, 0);
+                holder.playerRoot.addView(listView.playerView, 0);
             }
 
             //更新播放源
-            JSONObject itemData = context.adapter.items.getJSONObject(playIndex);
+            JSONObject itemData = listView.adapter.items.getJSONObject(playIndex);
             if (itemData.containsKey("uuid")) {
                 String uuid = itemData.getString("uuid");
-                if (uuid != null && context.playerView != null && !uuid.equals(context.playerView.sourceUrl)) {
-                    com.velrotor.listplayer.player.ListPlayerView player = context.playerView;
+                if (uuid != null && listView.playerView != null && !uuid.equals(listView.playerView.sourceUrl)) {
+                    com.velrotor.listplayer.player.ListPlayerView player = listView.playerView;
                     StsInfo stsInfo = player.stsInfo;
                     if (stsInfo != null) {
                         // With stsInfo set, the credentials are passed along with the uuid.
@@ -221,9 +221,9 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
                         player.listPlayer.moveTo(uuid);
                     }
                     player.sourceUrl = uuid;
-                } else if (context.playerView != null) {
+                } else if (listView.playerView != null) {
                     //已是当前播放源，隐藏封面
-                    context.setCoverVisible(false);
+                    listView.setCoverVisible(false);
                 }
 
                 JSONObject sendVal = new JSONObject();
@@ -231,18 +231,18 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
 
                 //更新视图
                 String viewId = null;
-                holder = (AliyunRecyclerViewAdapter.ItemViewHolder)context.recyclerView.findViewHolderForLayoutPosition(playIndex);
+                holder = (AliyunRecyclerViewAdapter.ItemViewHolder)listView.recyclerView.findViewHolderForLayoutPosition(playIndex);
                 if (holder != null) {
-                    ViewGroup oP = holder.uniViewLayout;
-                    if (oP.getChildCount() > 0) {
-                        viewId = ((ListItemView)oP.getChildAt(0)).viewId;
+                    ViewGroup uniViewLayout = holder.uniViewLayout;
+                    if (uniViewLayout.getChildCount() > 0) {
+                        viewId = ((ListItemView)uniViewLayout.getChildAt(0)).viewId;
                     }
                 }
                 // viewId stays null when the row is not bound or its uniViewLayout is empty.
                 sendVal.put("viewId", viewId);
 
-                if (context.listener != null) {
-                    context.listener.onEventCallback("onPlayItem", sendVal);
+                if (listView.listener != null) {
+                    listView.listener.onEventCallback("onPlayItem", sendVal);
                 }
             }
         }
@@ -302,9 +302,9 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
             String viewId = null;
             AliyunRecyclerViewAdapter.ItemViewHolder holder = (AliyunRecyclerViewAdapter.ItemViewHolder)recyclerView.findViewHolderForLayoutPosition(currentPosition);
             if (holder != null) {
-                ViewGroup oP = holder.uniViewLayout;
-                if (oP.getChildCount() > 0) {
-                    viewId = ((ListItemView)oP.getChildAt(0)).viewId;
+                ViewGroup uniViewLayout = holder.uniViewLayout;
+                if (uniViewLayout.getChildCount() > 0) {
+                    viewId = ((ListItemView)uniViewLayout.getChildAt(0)).viewId;
                 }
             }
             sendVal.put("viewId",viewId);
@@ -402,9 +402,9 @@ public class ListPlayerView  extends FrameLayout  implements AliyunRecyclerViewA
                 String viewId = (String)viewIds.get(idx);
                 View view = (ListItemView) viewMap.get(viewId);
                 if (view != null) {
-                    ViewParent vp = view.getParent();
-                    if (vp != null) {
-                        ((ViewGroup) vp).removeView(view);
+                    ViewParent parent = view.getParent();
+                    if (parent != null) {
+                        ((ViewGroup) parent).removeView(view);
                     }
                     parentUniView.addView(view);
                 }
